@@ -1024,7 +1024,7 @@ public abstract class AbstractWordGamePanel extends ApplicationPanel implements 
 	 * The round-ended panel is shown before endRound, and then endRound's own checks decide
 	 * whether the round really ends.
 	 */
-	private void handleEndRoundClicked()
+	protected void handleEndRoundClicked()
 	{
 		System.err.println("\n\n\nHandle EndRound Clicked!!!!\n\n\n");
 		showRoundEnded();

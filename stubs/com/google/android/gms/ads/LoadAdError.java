@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which no registry here serves. There is no ad server:
+ * a banner stays empty and an interstitial never loads.
+ */
+package com.google.android.gms.ads;
+
+/**
+ * Why an ad did not load.
+ */
+public class LoadAdError extends AdError {
+    public LoadAdError(String message) {
+        super(message);
+    }
+}
