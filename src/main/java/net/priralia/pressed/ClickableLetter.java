@@ -2,9 +2,11 @@ package net.priralia.pressed;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import net.priralia.android.ui.Component;
+import net.priralia.android.ui.Label;
 
 /**
  * A letter tile the player taps to place its letter into the next word square. A tapped letter
@@ -20,7 +22,8 @@ public class ClickableLetter extends Component implements LetterComponent {
     private final Bitmap mTile;
     private final AbstractWordGamePanel mPanel;
     private final WordGameTheme mTheme;
-    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint mPaint = new Paint();
+    private final Label mLabel;   // to write the letter
     private char mLetter = ' ';
 
     public ClickableLetter(Bitmap tile, AbstractWordGamePanel panel, WordGameTheme theme) {
@@ -28,8 +31,11 @@ public class ClickableLetter extends Component implements LetterComponent {
         mPanel = panel;
         mTheme = theme;
         setSize(tile.getWidth(), tile.getHeight());
-        mPaint.setTextAlign(Paint.Align.CENTER);
-        mPaint.setTextSize(tile.getHeight() * LETTER_SIZE_SCALE);
+        mLabel = new Label(" ", (int) (tile.getHeight() * LETTER_SIZE_SCALE));
+        mLabel.setTypeFace(theme.getTypeface());
+        mLabel.setSize(tile.getWidth(), tile.getHeight());
+        mLabel.setAlignment(1);
+        add(mLabel);
     }
 
     public static void setAlphaWhenDisabled(boolean alphaWhenDisabled) {
@@ -46,7 +52,7 @@ public class ClickableLetter extends Component implements LetterComponent {
 
     public void setLetter(char letter) {
         mLetter = letter;
-        invalidate();
+        mLabel.setText(String.valueOf(letter));
     }
 
     @Override
@@ -59,12 +65,10 @@ public class ClickableLetter extends Component implements LetterComponent {
         boolean faded = gAlphaWhenDisabled && !isEnabled();
         mPaint.setAlpha(faded ? gDisabledImageAlpha : 255);
         canvas.drawBitmap(mTile, 0, 0, mPaint);
-        mPaint.setTypeface(mTheme.getTypeface());
-        mPaint.setColor(mTheme.getLetterColor());
-        mPaint.setAlpha(faded ? gDisabledTextAlpha : 255);
-        Paint.FontMetrics metrics = mPaint.getFontMetrics();
-        canvas.drawText(String.valueOf(mLetter), getWidth() / 2.0f,
-            (getHeight() - metrics.ascent - metrics.descent) / 2.0f, mPaint);
+        int color = mTheme.getLetterColor();
+        mLabel.setForeground(Color.argb(faded ? gDisabledTextAlpha : 255,
+            Color.red(color), Color.green(color), Color.blue(color)));
+        paintComponents(canvas);
     }
 
     @Override
