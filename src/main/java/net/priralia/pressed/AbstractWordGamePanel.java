@@ -415,6 +415,7 @@ public abstract class AbstractWordGamePanel extends ApplicationPanel implements 
         { 
             mAnagramCount++;
         } 
+        streamReader.close();
 	}
     
 	/*
@@ -1932,7 +1933,9 @@ public abstract class AbstractWordGamePanel extends ApplicationPanel implements 
             count++;
         } 
 
-        return WordDataCollection.readFromLine(streamReader.readLine());
+        String line = streamReader.readLine();
+        streamReader.close();
+        return WordDataCollection.readFromLine(line);
 	}
 	
 	//==========================================================================

@@ -433,6 +433,7 @@ public class WordGameActivity extends AbstractWordGameActivity implements AdInit
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 // Called when fullscreen content failed to show.
                 Log.d(TAG_ADS, "The ad failed to show.");
+                mGameview.doneWithInterstitial();
             }
 
             @Override
@@ -550,7 +551,9 @@ public class WordGameActivity extends AbstractWordGameActivity implements AdInit
             }
         };
 
-        Looper.prepare();
+        if (Looper.myLooper() == null) {
+            Looper.prepare();
+        }
         Handler handlerFailToLoadInterstital =
             new Handler(Looper.getMainLooper());
         handlerFailToLoadInterstital.post(runnableInterstitialFailed);

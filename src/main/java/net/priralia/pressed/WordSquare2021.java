@@ -73,6 +73,7 @@ public class WordSquare2021 extends Component {
     // Repeats the constructor's font, box and centring rules for the new size.
     public void setSquareSize(int size) {
         setSize(size, size);
+        mPanelRect.set(0, 0, size, size);
         mLabel.setFontSize((int)(FONT_SIZE_SCALE * size));
         mLabel.setSize((int) (CHAR_WIDTH_SCALE * size), (int)(CHAR_HEIGHT_SCALE * size));
         int x = (size - (int)(CHAR_WIDTH_SCALE * size))/2;

@@ -8,16 +8,24 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.view.WindowManager;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -177,6 +185,13 @@ public class WordGameJobsTest extends WordGameTestSupport {
         assertTrue(played(R.raw.click_new_wav2020_025trailing));
         assertTrue(((WordGameButton) get(panel, "mClearLetterButton")).isEnabled());
         assertFalse(((WordGameButton) get(panel, "mShuffleButton")).isEnabled());
+
+        WordSquare2021 square = panel.mWordSquares[0];
+        int size = 2 * square.getWidth();
+        square.setSquareSize(size);
+        Canvas canvas = new Canvas();
+        square.onDraw(canvas);
+        assertEquals(new RectF(0, 0, size, size), shadowOf(canvas).getDrawnRect(0).rect);
     }
 
     @Test
@@ -325,6 +340,41 @@ public class WordGameJobsTest extends WordGameTestSupport {
         tap(buttonPanel(), panel.mNewGameButton);
         assertTrue(panel.roundActive);
         assertTrue(masters.add(puzzle().getMasterWord()));
+    }
+
+    @Test
+    public void anInterstitialThatFailsToLoadOrToShowStillReleasesTheGame() throws Exception {
+        startActivity();
+        startRound();
+        pass(WordGamePanel.ROUND_TIME + 2000);
+        activity.failedToLoadMDotMInterstitial();
+        idle();
+        assertFalse(panel.mContinueButton.isVisible());
+        assertTrue(panel.mNewGameButton.isVisible());
+        tap(buttonPanel(), panel.mNewGameButton);
+
+        // an ad that loaded, as onAdLoaded keeps it, and then cannot show
+        Field loaded = WordGameActivity.class.getDeclaredField("mInterstitial");
+        loaded.setAccessible(true);
+        loaded.set(activity, new InterstitialAd() {
+            private FullScreenContentCallback mCallback;
+
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                mCallback = callback;
+            }
+
+            @Override
+            public void show(Activity shower) {
+                mCallback.onAdFailedToShowFullScreenContent(new AdError("cannot show"));
+            }
+        });
+        Method hookUp = WordGameActivity.class.getDeclaredMethod("setInterstitialCallbacks");
+        hookUp.setAccessible(true);
+        hookUp.invoke(activity);
+        pass(WordGamePanel.ROUND_TIME + 2000);
+        tap(buttonPanel(), panel.mContinueButton);
+        assertTrue(panel.mNewGameButton.isVisible());
     }
 
     @Test
