@@ -266,7 +266,6 @@ public abstract class AbstractWordGamePanel extends ApplicationPanel implements 
 	public AbstractWordGamePanel(View view, ResolutionProfile rp, SharedPreferences prefs)
 	{
 		super(view, prefs);
-		AbstractWordGameView wordGameView = (AbstractWordGameView)view;
 		mResolutionProfile = rp;
 		
 		// Any high contrast decision is made here, before addComponents reads
@@ -828,20 +827,17 @@ public abstract class AbstractWordGamePanel extends ApplicationPanel implements 
 	
 	protected Bitmap getRoundEndedBitmap(Bitmap.Config backgroundConfig)
 	{
-		Bitmap roundEndedBitmap = getBitmapFromVectorDrawable(this.getRoundEndedSVGResource(), backgroundConfig);
-		return roundEndedBitmap;
+		return getBitmapFromVectorDrawable(this.getRoundEndedSVGResource(), backgroundConfig);
 	}
 
 	protected Bitmap getPuzzleCompleteBitmap(Bitmap.Config backgroundConfig)
 	{
-		Bitmap puzzleCompleteBitmap = getBitmapFromVectorDrawable(this.getPuzzleCompleteSVGResource(), backgroundConfig);
-		return puzzleCompleteBitmap;
+		return getBitmapFromVectorDrawable(this.getPuzzleCompleteSVGResource(), backgroundConfig);
 	}
 
 	protected Bitmap getTimesUpBitmap(Bitmap.Config backgroundConfig)
 	{
-		Bitmap timesUpBitmap  = getBitmapFromVectorDrawable(this.getTimesUpSVGResource(), backgroundConfig);
-		return timesUpBitmap;
+		return getBitmapFromVectorDrawable(this.getTimesUpSVGResource(), backgroundConfig);
 	}
 
 	protected void addClickableLetters()
@@ -1095,9 +1091,7 @@ public abstract class AbstractWordGamePanel extends ApplicationPanel implements 
 	    
 	private void updateHighScoreLabel()
 	{
-		String scoreString = String.valueOf(mHighScore);
-		
-		mHighScoreLabel.setText(scoreString);
+		mHighScoreLabel.setText(String.valueOf(mHighScore));
 	}
 
 	/**
@@ -1855,7 +1849,7 @@ public abstract class AbstractWordGamePanel extends ApplicationPanel implements 
 		    	  groupStartX = xReuse;	
 		      }
 		      
-		      String anagram = (String) mWordDataCollection.getAnagrams().get(i);
+		      String anagram = mWordDataCollection.getAnagrams().get(i);
 		      WordSign word = new WordSign(anagram, gTheme);
 		      int xpos;
 		      if (currentRow == 0) // if first set (first group of 9)

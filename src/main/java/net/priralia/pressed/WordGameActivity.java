@@ -281,8 +281,6 @@ public class WordGameActivity extends AbstractWordGameActivity implements AdInit
         // assembled.
         mGameview = new WordGameView(this, getPreferences(Context.MODE_PRIVATE));
 
-        mMasterLayout = null;
-
         mMasterLayout = new LinearLayout(this);
         mMasterLayout.setOrientation(LinearLayout.VERTICAL);
         mMasterLayout.setBackgroundColor(mGameview.getThemeBackgroundColor());
@@ -308,9 +306,7 @@ public class WordGameActivity extends AbstractWordGameActivity implements AdInit
         RelativeLayout.LayoutParams adViewLayoutParams =
             new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        final int center = RelativeLayout.CENTER_HORIZONTAL;
-        // -1 is RelativeLayout.TRUE, a rule with no anchor view.
-        adViewLayoutParams.addRule(center, -1);
+        adViewLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         if (resolutionHasBannerAds()) {
             if (useAdMobBanner()) {
                 // Adding the ads to the GUI - first positioning
@@ -490,9 +486,7 @@ public class WordGameActivity extends AbstractWordGameActivity implements AdInit
             return false;
         }
         // When ads are allowed, every round shows one; the round number is not consulted.
-        boolean showInterstitialOrVideo = true;
-
-        return showInterstitialOrVideo;
+        return true;
     }
 
     @SuppressWarnings("PMD.UnnecessaryBoxing")
