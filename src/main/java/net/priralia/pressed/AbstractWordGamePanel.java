@@ -40,7 +40,7 @@ public abstract class AbstractWordGamePanel extends ApplicationPanel implements 
 {
 	/**
 	 * Preferences key for the serialized PlayedPuzzleState. Its size must match the number of
-	 * lines in the anagram file (see intializePuzzlesPlayedArray).
+	 * lines in the anagram file (see initializePuzzlesPlayedArray).
 	 */
 	private static final String SAVED_PLAYED_PUZZLES_KEY = "SavedPlayedPuzzles";
 
@@ -261,7 +261,7 @@ public abstract class AbstractWordGamePanel extends ApplicationPanel implements 
 	 * constructor, before any subclass field initializers or constructor body have run, so
 	 * overrides must not rely on the subclass's own instance fields. The order below also matters:
 	 * mWordSquares must be allocated and gTheme set before addComponents, and countAnagrams must
-	 * run before intializePuzzlesPlayedArray, which compares against mAnagramCount.
+	 * run before initializePuzzlesPlayedArray, which compares against mAnagramCount.
 	 */
 	public AbstractWordGamePanel(View view, ResolutionProfile rp, SharedPreferences prefs)
 	{
@@ -285,7 +285,7 @@ public abstract class AbstractWordGamePanel extends ApplicationPanel implements 
 		}
        
 		// If the asset cannot be loaded, this returns BACKUP_TIMER_TYPEFACE itself. The identity
-		// checks at 509 and 654 rely on that to shrink the fonts.
+		// checks in addComponents rely on that to shrink the fonts.
 		digitalTypeface = ApplicationPanel.createTypefaceFromAssets(this.getContext().getAssets(), "priralia_digital.ttf", BACKUP_TIMER_TYPEFACE);
 		
 		// pressedTypeface is static and shared by every panel. setTheme must already have set
@@ -330,7 +330,7 @@ public abstract class AbstractWordGamePanel extends ApplicationPanel implements 
 			e.printStackTrace();	
 		}
 		
-		intializePuzzlesPlayedArray();
+		initializePuzzlesPlayedArray();
 	}
 	
 
@@ -384,7 +384,7 @@ public abstract class AbstractWordGamePanel extends ApplicationPanel implements 
 		System.err.println("SoundPool.onLoadComplete");
 	}
 	
-	private void intializePuzzlesPlayedArray()
+	private void initializePuzzlesPlayedArray()
 	{
 		// An empty string means nothing has been saved yet.
 		String puzzleStateString = this.getPreferences().getString(SAVED_PLAYED_PUZZLES_KEY, "");
@@ -453,9 +453,9 @@ public abstract class AbstractWordGamePanel extends ApplicationPanel implements 
 	
 	private int[] getHighScoreFontSizeValues(){ return HIGH_SCORE_FONT_SIZE;}
 	private int[] getHighScoreXValues(){ return HIGH_SCORE_X;}
-	private int[] getHightScoreYValues(){ return HIGH_SCORE_Y;}
+	private int[] getHighScoreYValues(){ return HIGH_SCORE_Y;}
 	private int[] getHighScoreWidthValues(){ return HIGH_SCORE_WIDTH;}
-	private int[] getHeightScoreHeightValues(){ return HIGH_SCORE_HEIGHT;}
+	private int[] getHighScoreHeightValues(){ return HIGH_SCORE_HEIGHT;}
 	
 	protected int[] getSettingsXValues(){ return SETTINGS_ICON_X;}
 	private int[] getSettingsYValues(){ return SETTINGS_Y;}
@@ -580,9 +580,9 @@ public abstract class AbstractWordGamePanel extends ApplicationPanel implements 
 	    mHighScoreLabel = new Label("0", this.getValue(getHighScoreFontSizeValues()));
 	    mHighScoreLabel.setForeground(Color.RED);
 	    mHighScoreLabel.setTypeFace(this.digitalTypeface);
-	    mHighScoreLabel.setLocation(getValue(getHighScoreXValues()),getValue(getHightScoreYValues()));
+	    mHighScoreLabel.setLocation(getValue(getHighScoreXValues()),getValue(getHighScoreYValues()));
 	    mHighScoreLabel.setAlignment(2);
-	    mHighScoreLabel.setSize(getValue(getHighScoreWidthValues()), getValue(getHeightScoreHeightValues()));
+	    mHighScoreLabel.setSize(getValue(getHighScoreWidthValues()), getValue(getHighScoreHeightValues()));
 	    
 	    updateHighScoreLabel();
 	    mScoreboardPanel.add(mHighScoreLabel);
@@ -1410,11 +1410,11 @@ public abstract class AbstractWordGamePanel extends ApplicationPanel implements 
 		{
 			return;
 		}
-		Random ramon = new Random();
+		Random random = new Random();
 		char[] master = mWordDataCollection.getLetters().toCharArray();
 		for(int i = 0; i < master.length; i++)
 		{
-			int r = ramon.nextInt(master.length);
+			int r = random.nextInt(master.length);
 			char tempchar = master[i];
 			master[i] = master[r];
 			master[r] = tempchar;

@@ -405,7 +405,7 @@ public class WordGameActivity extends AbstractWordGameActivity implements AdInit
                 createAndRequestInterstitial();
             }
 
-            useAmazonInterstitail();
+            useAmazonInterstitial();
         }
     }
 
@@ -496,7 +496,7 @@ public class WordGameActivity extends AbstractWordGameActivity implements AdInit
         // run, and only when isAmazonDevice() is false.
         if (useFacebookInterstitial()) {
             loadFacebookInterstitialAd();
-        } else if (useAmazonInterstitail()) {
+        } else if (useAmazonInterstitial()) {
             showAmazonInterstitial();
         } else if (useAdMobInterstitial()) {
             showAdMobInterstitial();
@@ -548,9 +548,9 @@ public class WordGameActivity extends AbstractWordGameActivity implements AdInit
         if (Looper.myLooper() == null) {
             Looper.prepare();
         }
-        Handler handlerFailToLoadInterstital =
+        Handler handlerFailToLoadInterstitial =
             new Handler(Looper.getMainLooper());
-        handlerFailToLoadInterstital.post(runnableInterstitialFailed);
+        handlerFailToLoadInterstitial.post(runnableInterstitialFailed);
     }
 
     @Override
@@ -572,7 +572,7 @@ public class WordGameActivity extends AbstractWordGameActivity implements AdInit
     private void showAmazonInterstitial() {
     }
 
-    private boolean useAmazonInterstitail() {
+    private boolean useAmazonInterstitial() {
         return false; // Amazon ads off
     }
 
