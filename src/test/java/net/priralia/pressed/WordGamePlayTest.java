@@ -42,9 +42,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * One test for each job of the game, played through WordGameActivity.
+ * The game played through WordGameActivity: a round, its words, scores, signs and ads.
  */
-public class WordGameJobsTest extends WordGameTestSupport {
+public class WordGamePlayTest extends WordGameTestSupport {
     private static final int[] SCORE_BY_LENGTH = { 0, 0, 0, 1, 2, 4, 31 };
     private static final int FULL_TIME_BONUS = 15;
     private static final String BLANK_SQUARES = "      ";
